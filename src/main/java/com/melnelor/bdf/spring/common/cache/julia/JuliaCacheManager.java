@@ -31,8 +31,8 @@ public class JuliaCacheManager extends RedisCacheManager {
 		long expiration = computeExpiration(cacheName);
 		// Keys get a per-cache-name prefix only while prefixing is on, which the constructor
 		// enables; otherwise null is passed.
-		byte[] usePrefix = isUsePrefix() ? getCachePrefix().prefix(cacheName) : null;
-		return new JuliaCache(cacheName, usePrefix, this.redisTemplate, expiration, cacheNullValues, messageSender);
+		byte[] prefix = isUsePrefix() ? getCachePrefix().prefix(cacheName) : null;
+		return new JuliaCache(cacheName, prefix, this.redisTemplate, expiration, cacheNullValues, messageSender);
 	}
 
 	/**
