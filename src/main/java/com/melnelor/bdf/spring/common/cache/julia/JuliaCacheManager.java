@@ -46,8 +46,7 @@ public class JuliaCacheManager extends RedisCacheManager {
 			return;
 		}
 		// The cast relies on createCache building every cache as a JuliaCache.
-		JuliaCache towLevelCache = (JuliaCache) cache;
-		towLevelCache.clearLocal(sourceCacheGuid, key);
+		((JuliaCache) cache).clearLocal(sourceCacheGuid, key);
 	}
 
 }
